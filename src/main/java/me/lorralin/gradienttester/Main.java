@@ -93,5 +93,6 @@ public class Main extends Application {
     @Override
     public void stop() {
         scheduler.shutdown();
+        context.close();
     }
 }
