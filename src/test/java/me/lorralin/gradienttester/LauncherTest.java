@@ -76,6 +76,11 @@ class LauncherTest {
         return onFx(() -> (Stage) Window.getWindows().get(0));
     }
 
+    static Button button() throws Exception {
+        return onFx(() -> (Button) Window.getWindows().get(0).getScene().getRoot()
+                .getChildrenUnmodifiable().get(0));
+    }
+
     @Test
     @Order(1)
     void postColorsSetsListedLedsAndSkipsOutOfRange() throws Exception {
@@ -99,10 +104,10 @@ class LauncherTest {
     @Test
     @Order(3)
     void clickMeSetsEveryLedBlack() throws Exception {
-        Stage stage = stage();
+        Button button = button();
         onFx(() -> {
             Launcher.leds.get(5).setFill(Color.RED);
-            ((Button) stage.getScene().getRoot().getChildrenUnmodifiable().get(0)).fire();
+            button.fire();
             return null;
         });
         assertEveryLed(Color.BLACK);
@@ -113,8 +118,7 @@ class LauncherTest {
     void startShowsWindowAndClosingFreesPort() throws Exception {
         Stage stage = stage();
         assertEquals("Animated Gradient", onFx(stage::getTitle));
-        assertEquals("Click me", onFx(() -> ((Button) stage.getScene().getRoot()
-                .getChildrenUnmodifiable().get(0)).getText()));
+        assertEquals("Click me", onFx(button()::getText));
         for (int i = 0; i < 61; i++) {
             Rectangle led = Launcher.leds.get(i);
             assertEquals(i * 31.0, led.getX());
