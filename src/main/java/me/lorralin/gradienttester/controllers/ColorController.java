@@ -30,7 +30,7 @@ public class ColorController {
                 try {
                     // The map key is used as a list index. An out-of-range id throws and is caught
                     // per entry, so the remaining entries still apply.
-                    javafx.scene.shape.Rectangle led = Launcher.leds.get(id);
+                    Rectangle led = Launcher.leds.get(id);
                     if (led != null) {
                         led.setFill(fromRGBA(color));
                         System.out.println("Set color " + id + ": " + fromRGBA(color));
@@ -49,9 +49,9 @@ public class ColorController {
 
     @PostMapping("/colors/disable")
     public String disable() {
-        javafx.application.Platform.runLater(() -> {
-            for (javafx.scene.shape.Rectangle led : Launcher.leds) {
-                led.setFill(javafx.scene.paint.Color.GRAY);
+        Platform.runLater(() -> {
+            for (Rectangle led : Launcher.leds) {
+                led.setFill(Color.GRAY);
             }
         });
         return "ok";
