@@ -30,10 +30,12 @@ public class KobaColor {
     }
 
     /**
-     * Drops a leading '#' and parses the rest as hex. "#FF8800" gives 0x00FF8800, and "#80FF0000"
-     * fits too because the parse is unsigned. The alpha field is not merged in.
+     * Drops a leading '#' and parses the rest as hex. A six-digit hex takes the alpha field as its
+     * top byte, so "#FF8800" with alpha 255 gives 0xFFFF8800. "#80FF0000" carries its own alpha
+     * and fits too because the parse is unsigned.
      */
     public int getColor() {
-        return Integer.parseUnsignedInt(hex.substring(1), 16);
+        int color = Integer.parseUnsignedInt(hex.substring(1), 16);
+        return hex.length() > 7 ? color : alpha << 24 | color;
     }
 }

@@ -55,6 +55,7 @@ class OklchGradientUtilsTest {
         assertEquals(0xFF000000, OklchGradientUtils.getColorAt(gradient((KobaGradientStop[]) null), 0.5));
         assertEquals(0xFF000000, OklchGradientUtils.getColorAt(gradient(), 0.5));
         assertEquals(0x80FF8800, OklchGradientUtils.getColorAt(gradient(stop("#80FF8800", 0.3)), 0.9));
+        assertEquals(0xFFFF8800, OklchGradientUtils.getColorAt(gradient(stop("#FF8800", 0.3)), 0.9));
 
         KobaGradient gradient = gradient(stop("#FFFF0000", 0.0), stop("#FF0000FF", 1.0));
         assertEquals(0, OklchGradientUtils.generateStripColors(gradient, 0).length);
